@@ -4,7 +4,8 @@
  * shared with every referential editor it opens, so edits made there stay visible to later
  * actions. The green button first refreshes that service from the ODT and web-page folders, then
  * opens the editor. Other buttons open the editor directly, replace the menu with the path-option
- * window, or copy the referential save folder to or from a user-chosen ZIP file.
+ * window, or copy the referential save folder to or from a user-chosen ZIP file; after an import
+ * the service reads the imported referential again.
  */
 package main;
 
@@ -184,6 +185,8 @@ public class FenetreMenu extends JFrame implements ActionListener
 		            File fichierSource = fileChooser.getSelectedFile();
 		            try {
 		            	ReferentielZipService.importerZipVersDossier(fichierSource.getAbsolutePath(), dossierReferentiel);
+		            	// the editors opened next work on the imported referential, not the one loaded at start
+		            	serviceReferentielBlog = new ServiceReferentielBlog();
 		                JOptionPane.showMessageDialog(this, "Importation reussie !");
 		            } catch (Exception ex) 
 		            {

@@ -716,7 +716,8 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 	/**
 	 * A matched article only receives the incoming French content and modification date, keeping
 	 * its category and other fields. An unmatched incoming article is appended as it is. The two
-	 * special documents are always updated the same way as matched articles.
+	 * special documents are always updated the same way as matched articles; the recommendation
+	 * also takes the file's path, whose name is the folder the navigation bar links.
 	 */
 	public void majReferentielAPartirOdtDossier(ArrayList<Odt> OdtDossier, Odt Presentation, Odt Recomendation) {
 		for (Odt OdtEntrant : OdtDossier) {
@@ -742,6 +743,7 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 
 		RecomendationOdt.setContenue(Langue.Français, Recomendation.getContenue(Langue.Français));
 		RecomendationOdt.setDateDerniereModifOdt(Recomendation.getDateDerniereModifOdt());
+		RecomendationOdt.setPathOdt(Recomendation.getPathOdt());
 
 		controlCoherenceReferentiel();
 		if (getResultatControlGlobal().isOk()) {

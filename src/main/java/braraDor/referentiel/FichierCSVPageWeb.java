@@ -5,7 +5,6 @@
  */
 package braraDor.referentiel;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 import referentiel.donnee.referentielElement.PageWeb;
@@ -15,11 +14,9 @@ import referentiel.donnee.referentielElement.PageWeb;
  */
 public class FichierCSVPageWeb extends CSVreferentiel
 {
-	private static Path dossierPath2=parametre.getPathDossierSaveReferentiel();
-	
 	public FichierCSVPageWeb() 
 	{
-		super("PageWeb", new PageWeb().getEnteteCSV() , dossierPath2);
+		super("PageWeb", new PageWeb().getEnteteCSV() , parametre.getPathDossierSaveReferentiel());
 	}
 	
 	public  ArrayList<PageWeb> getTabDonnee()

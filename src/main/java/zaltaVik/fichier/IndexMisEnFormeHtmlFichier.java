@@ -50,7 +50,7 @@ public class IndexMisEnFormeHtmlFichier extends HtmlFichier {
      * A button is added only for a non-null path; with both paths null, the result is an empty
      * navigation div.
      */
-    protected StringBuilder getSelecteurChapitre( Path pathRelatifArticlePrecedent ,Path pathRelatifArticleSuivant)
+    protected static StringBuilder getSelecteurChapitre( Path pathRelatifArticlePrecedent ,Path pathRelatifArticleSuivant)
     {
         StringBuilder sb = new StringBuilder();
         sb.append("<div id=\"div-navigation\" class=\"div-navigation original-nav\"  style=\" margin-top: 10px;margin-bottom: 10px;  \">");

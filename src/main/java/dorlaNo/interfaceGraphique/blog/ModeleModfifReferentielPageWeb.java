@@ -98,13 +98,13 @@ public class ModeleModfifReferentielPageWeb extends ModeleModfifReferentiel {
 
 	@Override
 	public void descendre(int row) {
-		fenetreModifReferentielBlog.getReferentielBlog().descendreCategorie(listIndiceAfichable.get(row));
+		fenetreModifReferentielBlog.getReferentielBlog().descendrearticlesPageWeb(listIndiceAfichable.get(row));
 		rafraichirTable();
 	}
 
 	@Override
 	public void monter(int row) {
-		fenetreModifReferentielBlog.getReferentielBlog().monterCategorie(listIndiceAfichable.get(row));
+		fenetreModifReferentielBlog.getReferentielBlog().monterarticlesPageWeb(listIndiceAfichable.get(row));
 		rafraichirTable();
 	}
 
