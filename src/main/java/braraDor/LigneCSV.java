@@ -30,14 +30,6 @@ public class LigneCSV {
 		cellules.addAll(autre.cellules);
 	}
 
-	public String get(int i) {
-		return cellules.get(i);
-	}
-
-	public int size() {
-		return cellules.size();
-	}
-
 	public ArrayList<String> getCellules() {
 		return new ArrayList<>(cellules);
 	}

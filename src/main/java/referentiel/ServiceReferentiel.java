@@ -38,9 +38,9 @@ public abstract class ServiceReferentiel {
 
 	/**
 	 * Deletes everything under the folder but keeps the folder; a missing folder is created, as on
-	 * a first start.
+	 * a first start. The ZIP import empties the save folder with it too.
 	 */
-	protected void viderDossier(Path pathDossier) throws IOException {
+	public static void viderDossier(Path pathDossier) throws IOException {
 		if (!Files.exists(pathDossier)) {
 			Files.createDirectories(pathDossier);
 			return;

@@ -7,13 +7,10 @@ package main.option;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
-import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.StringJoiner;
@@ -22,6 +19,8 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import referentiel.ServiceReferentiel;
 
 public class ReferentielZipService {
 
@@ -55,7 +54,7 @@ public class ReferentielZipService {
 			if (zip.size() == 0) {
 				throw new IOException("Le fichier ZIP ne contient rien : " + cheminZip);
 			}
-			viderDossier(dossier);
+			ServiceReferentiel.viderDossier(dossier);
 			Enumeration<? extends ZipEntry> entrees = zip.entries();
 			while (entrees.hasMoreElements()) {
 				extraireEntree(zip, entrees.nextElement(), dossier);
@@ -86,30 +85,5 @@ public class ReferentielZipService {
 			nom.add(element.toString());
 		}
 		return nom.toString();
-	}
-
-	/**
-	 * Deletes everything under the folder but keeps the folder; a missing folder is created.
-	 */
-	private static void viderDossier(Path dossier) throws IOException {
-		if (!Files.exists(dossier)) {
-			Files.createDirectories(dossier);
-			return;
-		}
-		Files.walkFileTree(dossier, new SimpleFileVisitor<Path>() {
-			@Override
-			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
-				Files.delete(file);
-				return FileVisitResult.CONTINUE;
-			}
-
-			@Override
-			public FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException {
-				if (!dir.equals(dossier)) {
-					Files.delete(dir);
-				}
-				return FileVisitResult.CONTINUE;
-			}
-		});
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * One file of the generated site: the folder it goes to, its name without extension, its
- * extension, the language it is written for and its text. Subclasses build the text (HtmlFichier
+ * extension and its text. Subclasses build the text (HtmlFichier
  * the pages, RSSFichier the feed) and store it with setContenu; ecrireFichier then writes
  * <folder>/<name>.<extension> in UTF-8, making the folder first. parametre is static because
  * subclasses read it in the arguments of their super call, before the object exists.
@@ -26,7 +26,6 @@ public class Fichier {
 	 * Source of the categories and articles the subclasses list.
 	 */
 	protected ServiceReferentielBlog serviceReferentielBlog;
-	protected Langue langue;
 
 	private Path pathAbsoluDossier;
 	private String nomSansExtension;
@@ -44,7 +43,6 @@ public class Fichier {
 		this.pathAbsoluDossier = pathAbsoluDossier;
 		this.nomSansExtension = nomSansExtension;
 		this.extension = extension;
-		this.langue = langue;
 		this.contenu = contenu;
 		this.serviceReferentielBlog = serviceReferentielBlog;
 	}

@@ -910,10 +910,6 @@ public class Odt extends ReferentialElement {
 		this.visible = visible;
 	}
 
-	public boolean isArticleDeBlog() {
-		return articleDeBlog;
-	}
-
 	public void setArticleDeBlog(boolean articleDeBlog) {
 		this.articleDeBlog = articleDeBlog;
 	}
