@@ -1,18 +1,23 @@
 /*
  * Base of the editor's panels: a line with the title and the add, delete, up and down buttons
  * (panelButon), then the list area (panelListe) that the subclass fills with its filter
- * (creationFiltre, in panelFiltre) and its list (JtableReferentiel). The subclass's constructor
- * calls those hooks once its own fields exist. The buttons act on the selected row through the
- * hooks and the model, then rafraichirListBoxFiltre updates the category boxes. Any change of the
- * filter values reapplies the filter; date columns show and take dd/MM/yyyy.
+ * (creationFiltre, in panelFiltre) and its list (JtableReferentiel), the layout of both being
+ * placerFiltre and placerListe. The subclass's constructor calls those hooks once its own fields
+ * exist. The buttons act on the selected row through the hooks and the model, then
+ * rafraichirListBoxFiltre updates the category boxes. Any change of the filter values reapplies
+ * the filter; date columns show and take dd/MM/yyyy.
  */
 package dorlaNo.interfaceGraphique;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,6 +26,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
@@ -102,6 +108,65 @@ public abstract class PannelModficationReferentiel extends JPanel implements Act
 	 * Rebuilds the category boxes after the list changed.
 	 */
 	protected abstract void rafraichirListBoxFiltre();
+
+	/**
+	 * Lays out the filter area for the subclass's creationFiltre: the row of filter values given,
+	 * over a row of booleans, one per filter column; clicking a boolean flips it and reapplies the
+	 * filter.
+	 */
+	protected void placerFiltre(JTable jTableFiltre) {
+		jTableFiltreDonne = jTableFiltre;
+
+		// The filter header is fixed so that its columns stay aligned with the boolean row below.
+		jTableFiltreDonne.getTableHeader().setReorderingAllowed(false);
+		jTableFiltreDonne.getTableHeader().setResizingAllowed(false);
+		jTableFiltreDonne.getTableHeader().setBackground(Color.green);
+		jTableFiltreDonne.setBackground(Color.CYAN);
+		jTableFiltreDonne.setSelectionBackground(Color.CYAN);
+		misEnformeJtable(jTableFiltreDonne);
+		JScrollPane listScrollerFiltre = new JScrollPane(jTableFiltreDonne);
+		listScrollerFiltre.setPreferredSize(new Dimension(250, 40));
+		panelFiltre.add(listScrollerFiltre, BorderLayout.PAGE_START);
+
+		modeleFiltreBoolean = new ModeleFiltreBoolean(modelFiltreDonnee.getColumnCount());
+		jTableFiltreBoolean = new JTable(modeleFiltreBoolean);
+		jTableFiltreBoolean.setTableHeader(null);
+		jTableFiltreBoolean.setBackground(Color.CYAN);
+		jTableFiltreBoolean.setSelectionBackground(Color.CYAN);
+		JScrollPane listScrollerFiltreboolean = new JScrollPane(jTableFiltreBoolean);
+		listScrollerFiltreboolean.setPreferredSize(new Dimension(250, 20));
+		panelFiltre.add(listScrollerFiltreboolean, BorderLayout.CENTER);
+
+		jTableFiltreBoolean.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				int selectedColomn = jTableFiltreBoolean.getSelectedColumn();
+				boolean value = (boolean) jTableFiltreBoolean.getValueAt(0, selectedColomn);
+				jTableFiltreBoolean.setValueAt(!value, 0, selectedColomn);
+				filtre();
+			}
+		});
+		panelListe.add(panelFiltre, BorderLayout.PAGE_START);
+	}
+
+	/**
+	 * Lays out the list for the subclass's JtableReferentiel, without header; every model change
+	 * updates the window's error display.
+	 */
+	protected void placerListe(JTable jTable) {
+		jTableReferentiel = jTable;
+		jTableReferentiel.setTableHeader(null);
+		jTableReferentiel.getModel().addTableModelListener(new TableModelListener() {
+			@Override
+			public void tableChanged(TableModelEvent e) {
+				fenetreModifReferentiel.majAffichageErreur();
+			}
+		});
+		misEnformeJtable(jTableReferentiel);
+		JScrollPane listScroller = new JScrollPane(jTableReferentiel);
+		listScroller.setPreferredSize(new Dimension(250, 80));
+		panelListe.add(listScroller, BorderLayout.CENTER);
+	}
 
 	/**
 	 * Shows only the rows matching the filter row in every ticked column.

@@ -5,28 +5,15 @@
  */
 package dorlaNo.interfaceGraphique.blog;
 
-import dorlaNo.interfaceGraphique.ModeleFiltreBoolean;
 import dorlaNo.interfaceGraphique.ModeleFiltreDonnee;
 import dorlaNo.interfaceGraphique.PannelModficationReferentiel;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
 
 import referentiel.donnee.referentielElement.Categorie;
 
 public class PannelModficationReferentielCategorie extends PannelModficationReferentiel {
 	private static final long serialVersionUID = 1L;
 	private ModeleModfifReferentielCategorie model;
-	private JTableCategorie jTableCategorie;
-	private JTableCategorieFiltre jTableCategorieFiltreDonne;
 	private FenetreModifReferentielBlog fenetreModifReferentielBlog;
 
 	public PannelModficationReferentielCategorie(FenetreModifReferentielBlog fenetreModifReferentielBlog, ModeleModfifReferentielCategorie model) {
@@ -65,62 +52,12 @@ public class PannelModficationReferentielCategorie extends PannelModficationRefe
 	 */
 	@Override
 	protected void JtableReferentiel() {
-		jTableCategorie = new JTableCategorie(model, fenetreModifReferentielBlog);
-		jTableReferentiel = jTableCategorie;
-		jTableCategorie.setTableHeader(null);
-		// Every model change updates the window's error display.
-		jTableCategorie.getModel().addTableModelListener(new TableModelListener() {
-
-			@Override
-			public void tableChanged(TableModelEvent e) {
-				fenetreModifReferentiel.majAffichageErreur();
-			}
-		});
-		misEnformeJtable(jTableCategorie);
-		JScrollPane listScroller = new JScrollPane(jTableCategorie);
-		listScroller.setPreferredSize(new Dimension(250, 80));
-
-		panelListe.add(listScroller, BorderLayout.CENTER);
+		placerListe(new JTableCategorie(model, fenetreModifReferentielBlog));
 	}
 
 	@Override
 	protected void creationFiltre() {
-		jTableCategorieFiltreDonne = new JTableCategorieFiltre(modelFiltreDonnee);
-		jTableFiltreDonne = jTableCategorieFiltreDonne;
-
-		// The filter header is fixed so that its columns stay aligned with the boolean row below.
-		jTableCategorieFiltreDonne.getTableHeader().setReorderingAllowed(false);
-		jTableCategorieFiltreDonne.getTableHeader().setResizingAllowed(false);
-		jTableCategorieFiltreDonne.getTableHeader().setBackground(Color.green);
-		jTableCategorieFiltreDonne.setBackground(Color.CYAN);
-		jTableCategorieFiltreDonne.setSelectionBackground(Color.CYAN);
-		misEnformeJtable(jTableCategorieFiltreDonne);
-		JScrollPane listScrollerFiltre = new JScrollPane(jTableCategorieFiltreDonne);
-		listScrollerFiltre.setPreferredSize(new Dimension(250, 40));
-		panelFiltre.add(listScrollerFiltre, BorderLayout.PAGE_START);
-
-		// A single row of booleans, one per filter column.
-		modeleFiltreBoolean = new ModeleFiltreBoolean(modelFiltreDonnee.getColumnCount());
-		jTableFiltreBoolean = new JTable(modeleFiltreBoolean);
-		jTableFiltreBoolean.setTableHeader(null);
-		jTableFiltreBoolean.setBackground(Color.CYAN);
-		jTableFiltreBoolean.setSelectionBackground(Color.CYAN);
-		JScrollPane listScrollerFiltreboolean = new JScrollPane(jTableFiltreBoolean);
-		listScrollerFiltreboolean.setPreferredSize(new Dimension(250, 20));
-		panelFiltre.add(listScrollerFiltreboolean, BorderLayout.CENTER);
-
-		jTableFiltreBoolean.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mousePressed(MouseEvent e) {
-				// Clicking a cell flips the boolean of the selected column, then reapplies the
-				// filter.
-				int selectedColomn = jTableFiltreBoolean.getSelectedColumn();
-				boolean value = (boolean) jTableFiltreBoolean.getValueAt(0, selectedColomn);
-				jTableFiltreBoolean.setValueAt(!value, 0, selectedColomn);
-				filtre();
-			}
-		});
-		panelListe.add(panelFiltre, BorderLayout.PAGE_START);
+		placerFiltre(new JTableCategorieFiltre(modelFiltreDonnee));
 	}
 
 	/**

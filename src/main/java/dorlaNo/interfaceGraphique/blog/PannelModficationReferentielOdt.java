@@ -8,22 +8,13 @@
  */
 package dorlaNo.interfaceGraphique.blog;
 
-import dorlaNo.interfaceGraphique.ModeleFiltreBoolean;
 import dorlaNo.interfaceGraphique.ModeleFiltreDonnee;
 import dorlaNo.interfaceGraphique.PannelModficationReferentiel;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.DefaultCellEditor;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
 
 import referentiel.donnee.referentielElement.Categorie;
 import referentiel.donnee.referentielElement.Odt;
@@ -37,8 +28,6 @@ public class PannelModficationReferentielOdt extends PannelModficationReferentie
 	 */
 	private CategorieBox CategorieBox;
 	private CategorieBox CategorieBoxFiltre;
-	private JTableCategorie jTableOdt;
-	private JTableCategorieFiltre jTableOdtFiltreDonne;
 	private FenetreModifReferentielBlog fenetreModifReferentielBlog;
 
 	public PannelModficationReferentielOdt(FenetreModifReferentielBlog fenetreModifReferentielBlog, ModeleModfifReferentielOdt model) {
@@ -141,62 +130,12 @@ public class PannelModficationReferentielOdt extends PannelModficationReferentie
 	 */
 	@Override
 	protected void JtableReferentiel() {
-		jTableOdt = new JTableCategorie(model, fenetreModifReferentielBlog);
-		jTableReferentiel = jTableOdt;
-		jTableOdt.setTableHeader(null);
-		// Every model change updates the window's error display.
-		jTableOdt.getModel().addTableModelListener(new TableModelListener() {
-
-			@Override
-			public void tableChanged(TableModelEvent e) {
-				fenetreModifReferentiel.majAffichageErreur();
-			}
-		});
-		misEnformeJtable(jTableOdt);
-		JScrollPane listScroller = new JScrollPane(jTableOdt);
-		listScroller.setPreferredSize(new Dimension(250, 80));
-
-		panelListe.add(listScroller, BorderLayout.CENTER);
+		placerListe(new JTableCategorie(model, fenetreModifReferentielBlog));
 	}
 
 	@Override
 	protected void creationFiltre() {
-		jTableOdtFiltreDonne = new JTableCategorieFiltre(modelFiltreDonnee);
-		jTableFiltreDonne = jTableOdtFiltreDonne;
-
-		// The filter header is fixed so that its columns stay aligned with the boolean row below.
-		jTableOdtFiltreDonne.getTableHeader().setReorderingAllowed(false);
-		jTableOdtFiltreDonne.getTableHeader().setResizingAllowed(false);
-		jTableOdtFiltreDonne.getTableHeader().setBackground(Color.green);
-		jTableOdtFiltreDonne.setBackground(Color.CYAN);
-		jTableOdtFiltreDonne.setSelectionBackground(Color.CYAN);
-		misEnformeJtable(jTableOdtFiltreDonne);
-		JScrollPane listScrollerFiltre = new JScrollPane(jTableOdtFiltreDonne);
-		listScrollerFiltre.setPreferredSize(new Dimension(250, 40));
-		panelFiltre.add(listScrollerFiltre, BorderLayout.PAGE_START);
-
-		// A single row of booleans, one per filter column.
-		modeleFiltreBoolean = new ModeleFiltreBoolean(modelFiltreDonnee.getColumnCount());
-		jTableFiltreBoolean = new JTable(modeleFiltreBoolean);
-		jTableFiltreBoolean.setTableHeader(null);
-		jTableFiltreBoolean.setBackground(Color.CYAN);
-		jTableFiltreBoolean.setSelectionBackground(Color.CYAN);
-		JScrollPane listScrollerFiltreboolean = new JScrollPane(jTableFiltreBoolean);
-		listScrollerFiltreboolean.setPreferredSize(new Dimension(250, 20));
-		panelFiltre.add(listScrollerFiltreboolean, BorderLayout.CENTER);
-
-		jTableFiltreBoolean.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mousePressed(MouseEvent e) {
-				// Clicking a cell flips the boolean of the selected column, then reapplies the
-				// filter.
-				int selectedColomn = jTableFiltreBoolean.getSelectedColumn();
-				boolean value = (boolean) jTableFiltreBoolean.getValueAt(0, selectedColomn);
-				jTableFiltreBoolean.setValueAt(!value, 0, selectedColomn);
-				filtre();
-			}
-		});
-		panelListe.add(panelFiltre, BorderLayout.PAGE_START);
+		placerFiltre(new JTableCategorieFiltre(modelFiltreDonnee));
 	}
 
 	/**
