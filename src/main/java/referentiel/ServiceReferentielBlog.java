@@ -68,7 +68,7 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 		}
 
 		// The snapshots are taken before the control runs. They therefore keep the loaded order
-		// and any duplicates that the control later drops.
+		// and any duplicates that the control may later drop.
 		savearticlesOdt = new ArrayList<>(articlesOdt);
 		saveCategories = new ArrayList<>(Categories);
 		savearticlesPageWeb = new ArrayList<>(articlesPageWeb);
@@ -238,7 +238,8 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 	/// En active permet de charger l'état du referentiel et de conserver les resultat de test précédent.
 	public void chargerReferentielEnConservantResultatControl() {
 		// Row results are captured by position. After the reload, row i of the fresh objects gets
-		// the result that row i had before, so the failure flags stay visible in the tables.
+		// the result that row i had before, so the failure flags stay visible in the tables. A
+		// reloaded list longer than before, after a removal, keeps the loaded results past the end.
 		ResultatControl[] tabResultatControlarticlesOdt = new ResultatControl[articlesOdt.size()];
 		ResultatControl[] tabResultatControlCategories = new ResultatControl[Categories.size()];
 
@@ -260,14 +261,14 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 		ResultatControl rg = getResultatControlGlobal();
 		chargerReferentiel();
 
-		for (int i = 0; i < articlesOdt.size(); i++) {
+		for (int i = 0; i < articlesOdt.size() && i < tabResultatControlarticlesOdt.length; i++) {
 			articlesOdt.get(i).setResultatControl(tabResultatControlarticlesOdt[i]);
 		}
-		for (int i = 0; i < Categories.size(); i++) {
+		for (int i = 0; i < Categories.size() && i < tabResultatControlCategories.length; i++) {
 			Categories.get(i).setResultatControl(tabResultatControlCategories[i]);
 		}
 
-		for (int i = 0; i < articlesPageWeb.size(); i++) {
+		for (int i = 0; i < articlesPageWeb.size() && i < tabResultatControlPageWeb.length; i++) {
 			articlesPageWeb.get(i).setResultatControl(tabResultatControlPageWeb[i]);
 		}
 
@@ -422,15 +423,15 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 	}
 
 	/**
-	 * Every ordered pair is compared, so each duplicate pair is seen twice. When both rows are
-	 * ResultatOK, both are flagged ResultatDoublonAnnule and the global result becomes
-	 * ResultatPresqueOk. Otherwise one row is removed: row i when its result is ResultatOKAjout,
-	 * row j in every other case.
+	 * Each pair is compared once, row i against a later row j. When both rows are ResultatOK,
+	 * both are flagged ResultatDoublonAnnule and the global result becomes ResultatPresqueOk.
+	 * Otherwise one row is removed: row i when its result is ResultatOKAjout, row j in every other
+	 * case; the indexes step back so the row that moves up is compared too.
 	 */
 	private void verifierarticlesOdtDoublon() {
 		for (int i = 0; i < articlesOdt.size(); i++) {
 			Odt d1 = articlesOdt.get(i);
-			for (int j = 0; j < articlesOdt.size(); j++) {
+			for (int j = i + 1; j < articlesOdt.size(); j++) {
 				Odt d2 = articlesOdt.get(j);
 
 				if (d1.doublon(d2) && i != j) {
@@ -444,8 +445,11 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 					} else {
 						if (r1.equals(ResultatControl.ResultatOKAjout)) {
 							articlesOdt.remove(i);
+							i--;
+							break;
 						} else {
 							articlesOdt.remove(j);
+							j--;
 						}
 					}
 				}
@@ -498,7 +502,7 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 	private void verifierarticlesPagewebDoublon() {
 		for (int i = 0; i < articlesPageWeb.size(); i++) {
 			PageWeb d1 = articlesPageWeb.get(i);
-			for (int j = 0; j < articlesPageWeb.size(); j++) {
+			for (int j = i + 1; j < articlesPageWeb.size(); j++) {
 				PageWeb d2 = articlesPageWeb.get(j);
 
 				if (d1.doublon(d2) && i != j) {
@@ -513,8 +517,11 @@ public class ServiceReferentielBlog extends ServiceReferentiel {
 					} else {
 						if (r1.equals(ResultatControl.ResultatOKAjout)) {
 							articlesPageWeb.remove(i);
+							i--;
+							break;
 						} else {
 							articlesPageWeb.remove(j);
+							j--;
 						}
 					}
 				}

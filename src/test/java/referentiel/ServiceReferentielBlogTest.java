@@ -87,6 +87,29 @@ class ServiceReferentielBlogTest {
 		assertEquals("GENERAL", relu.getarticlesOdt(0).getCategorieArticle().getName());
 	}
 
+	@Test
+	void desDoublonsDesCSVRestentSignalesEtUneSuppressionAnnuleeRecharge() throws Exception {
+		// The last ODT article and the page stand twice in their files, as a hand edit can leave them.
+		for (String csv : List.of("Odt.csv", "PageWeb.csv")) {
+			Path fichier = dossier.resolve("referentiel").resolve(csv);
+			List<String> lignes = new ArrayList<>(Files.readAllLines(fichier));
+			lignes.add(lignes.get(lignes.size() - 1));
+			Files.write(fichier, lignes);
+		}
+
+		ServiceReferentielBlog relu = new ServiceReferentielBlog();
+		assertEquals(3, relu.nbPosteOdt());
+		assertEquals(2, relu.nbPostePageWeb());
+		assertEquals(ResultatControl.ResultatDoublonAnnule, relu.getResultatControlarticlesPageWeb(0));
+		assertEquals(ResultatControl.ResultatDoublonAnnule, relu.getResultatControlarticlesPageWeb(1));
+
+		// With the duplicates the control fails, so the removal is undone by a reload of the files.
+		relu.removeCategorie(1);
+		assertEquals(List.of("GENERAL", "CATEGORIE NUMERO 1"), noms(relu.getCategories()));
+		assertEquals(ResultatControl.ResultatPresqueOk, relu.getResultatControlGlobal());
+		assertEquals(3, relu.nbPosteOdt());
+	}
+
 	private List<String> noms(ArrayList<Categorie> categories) {
 		List<String> retour = new ArrayList<>();
 		for (Categorie c : categories) {

@@ -149,7 +149,8 @@ public abstract class ContenuElement extends Donnee {
 	/**
 	 * Keeps the listed inline tags and escapes every other angle bracket. Tags are swapped for
 	 * ###TAGn### placeholders, the remaining text is escaped, then the placeholders are put back
-	 * in order. E.g. "<b>x</b><em>y</em>" becomes "&lt;b&gt;x&lt;/b&gt;<em>y</em>".
+	 * in order. E.g. "<b>x</b><em>y</em>" becomes "&lt;b&gt;x&lt;/b&gt;<em>y</em>". A listed tag
+	 * with an event handler (onclick=...) or a script link (javascript:...) is escaped too.
 	 */
 	protected String escapeHtmlChevrons(String input) {
 	    if (input == null) {
@@ -159,13 +160,19 @@ public abstract class ContenuElement extends Donnee {
 	    // Pattern : gère le slash optionnel <.../> et les espaces
 	    Pattern pattern = Pattern.compile("</?(a|p|li|ul|u|img|span|em|strong)(\\s[^>]*)?\\s*/?>", Pattern.CASE_INSENSITIVE);
 	    Matcher matcher = pattern.matcher(input);
+	    Pattern attributEvenement = Pattern.compile("[\\s\"'/]on\\w+\\s*=", Pattern.CASE_INSENSITIVE);
 
 	    List<String> preservedTags = new ArrayList<>();
 	    StringBuffer sb = new StringBuffer();
 	    int index = 0;
 
 	    while (matcher.find()) {
-	        preservedTags.add(matcher.group());
+	        // Browsers ignore the blanks inside a link's scheme, so they are taken out before looking for it.
+	        String balise = matcher.group();
+	        if (attributEvenement.matcher(balise).find() || balise.replaceAll("\\s", "").toLowerCase().contains("script:")) {
+	            continue;
+	        }
+	        preservedTags.add(balise);
 	        // The placeholder contains no $ or backslash, so appendReplacement inserts it
 	        // literally.
 	        matcher.appendReplacement(sb, "###TAG" + index + "###");

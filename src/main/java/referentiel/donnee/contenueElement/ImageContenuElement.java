@@ -99,14 +99,14 @@ public class ImageContenuElement extends ContenuElement {
             // the default image; entries outside "Pictures/" are skipped the same way.
             ZipEntry entry = zipFile.getEntry(pathImageCouverture.toString());
             if (entry.getName().startsWith("Pictures/")) {
-                InputStream is = zipFile.getInputStream(entry);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = is.read(buffer)) > 0) {
-                    baos.write(buffer, 0, len);
+                try (InputStream is = zipFile.getInputStream(entry)) {
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = is.read(buffer)) > 0) {
+                        baos.write(buffer, 0, len);
+                    }
                 }
-                is.close();
                 byte[] imageContent = baos.toByteArray();
 				this.content = convert(imageContent);
             } 

@@ -26,8 +26,8 @@ import javax.imageio.stream.ImageInputStream;
 
 public class ImageContenuElementPourPageWeb extends ContenuElement {
     /**
-     * Placeholder 1x1 image that stays in place when the path constructor fails to read or decode
-     * the file, so content is not null after that constructor.
+     * Placeholder 1x1 image; the path constructor sets it to null when it fails to read or decode
+     * the file, so save writes nothing in place of the real image.
      */
     private BufferedImage content = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
     /**
@@ -52,13 +52,13 @@ public class ImageContenuElementPourPageWeb extends ContenuElement {
         name = extraireTitre(nomComplet);
 
         byte[] imageContent = null;
-        // If reading or decoding throws IOException, only the stack trace is printed, and the
-        // object keeps the placeholder image with the name and extension already set.
+        // If reading or decoding throws IOException, the stack trace is printed and the object
+        // keeps the name and extension already set, with no image.
         try {
             imageContent = lireImageEnBytes(path);
             content = convert(imageContent);
         } catch (IOException e) {
-
+            content = null;
             e.printStackTrace();
         }
     }

@@ -50,7 +50,7 @@ public class LecteurIco {
         // Both values must be positive and the block must end inside the array. Example: a size of
         // 1000 at offset 22 needs an input of at least 1022 bytes.
         boolean donneesCoherentes = tailleDonnees > 0 && positionDonnees > 0
-                && positionDonnees + tailleDonnees <= donnees.length;
+                && (long) positionDonnees + tailleDonnees <= donnees.length;
         if (donneesCoherentes == false) {
             throw new IOException("Description d'image ICO incohérente (corruption ?)");
         }
@@ -94,6 +94,11 @@ public class LecteurIco {
      * Décode un bloc extrait du fichier ICO comme un bitmap et renvoie l'image.
      */
     private static BufferedImage decoderCommeBmp(byte[] bloc) throws IOException {
+
+        // The last header field read below ends at byte 36.
+        if (bloc.length < 36) {
+            throw new IOException("En-tête BMP de l'ICO trop court (corruption ?)");
+        }
 
         // 1. Lecture des informations utiles de l'en-tête
         int tailleEnTeteInfo = lireEntierLittleEndian(bloc, 0);

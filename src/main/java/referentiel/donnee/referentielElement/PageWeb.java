@@ -763,7 +763,10 @@ public class PageWeb extends ReferentialElement {
 	public String getResumeHtml() {
 		String retour = "";
 
-		retour = this.resume.getContenue().toString();
+		// A page whose folder held no resume.txt has no summary.
+		if (this.resume != null) {
+			retour = this.resume.getContenue().toString();
+		}
 
 		return retour;
 	}
@@ -843,19 +846,18 @@ public class PageWeb extends ReferentialElement {
 			boolean attributSrcPresentDansLaBalise = positionAttributSrc != -1 && positionAttributSrc < finBaliseImage;
 
 			if (attributSrcPresentDansLaBalise) {
-				// The start skips `src="` plus one more character, assumed to be the leading
-				// slash; for `<img src="/image/a.png">` the value read is "image/a.png".
-				int debutValeurSrc = positionAttributSrc + "src=\"/".length();
+				// The value starts right after `src="`; its leading slashes, if any, are stripped,
+				// so `<img src="/image/a.png">` and `<img src="image/a.png">` both give "image/a.png".
+				int debutValeurSrc = positionAttributSrc + "src=\"".length();
 				int finValeurSrc = texte.indexOf("\"", debutValeurSrc);
 
 				String sourceActuelle = texte.substring(debutValeurSrc, finValeurSrc);
 				String sourceSansSlashDeDebut=enleverSlashDeDebut(sourceActuelle);
 				String nouvelleSource = getPathDossierRelatifHtmhl().resolve(sourceSansSlashDeDebut).toString();
 
-				// The copied slice ends after that skipped character, so the output keeps `src="/`
-				// followed by the new relative path.
+				// The copied slice ends with `src="`, and a slash makes the new path root-relative.
 				retour.append(texte, positionCopie, debutValeurSrc);
-				retour.append(nouvelleSource);
+				retour.append("/").append(nouvelleSource);
 
 				// Copying resumes at the closing quote, so the quote and the rest of the tag are
 				// copied with the next slice.

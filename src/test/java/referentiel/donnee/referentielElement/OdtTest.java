@@ -41,7 +41,8 @@ class OdtTest {
 			+ "<text:p><draw:frame><draw:image xlink:href=\"Pictures/image1.png\"/></draw:frame></text:p>"
 			+ "<text:p/>"
 			+ "<text:h text:outline-level=\"1\">Chapitre deux</text:h>"
-			+ "<text:p>Fin.</text:p>";
+			+ "<text:p>Fin.</text:p>"
+			+ "<text:p>&lt;em&gt;vu&lt;/em&gt; &lt;span onclick=\"ouvrir()\"&gt;x&lt;/span&gt; &lt;a href=\"javascript:ouvrir()\"&gt;y&lt;/a&gt;</text:p>";
 
 	@TempDir
 	Path dossier;
@@ -100,6 +101,9 @@ class OdtTest {
 		assertTrue(chapitre0.contains("<p style=\"text-align: center\">Un mot <strong>gras</strong> &amp; suite.</p>"));
 		verifierImagesExistent(chapitre0);
 		assertTrue(chapitres.get(1).getContenu().toString().startsWith("<h1>Chapitre deux</h1>"));
+		// Typed inline tags are kept, but not with an event handler or a script link.
+		assertTrue(chapitres.get(1).getContenu().toString()
+				.contains("<em>vu</em> &lt;span onclick=\"ouvrir()\"&gt;x</span> &lt;a href=\"javascript:ouvrir()\"&gt;y</a>"));
 		assertEquals("Chapitre un", article.getTitre(Langue.Français));
 		assertTrue(article.getResumeHtml(Langue.Français).contains("<strong>gras</strong>"));
 		assertTrue(article.getPathImageCouvertureHtmhl(Langue.Français).toString().startsWith("fr/mon_article/image/"));
