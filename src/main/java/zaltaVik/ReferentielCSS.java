@@ -44,7 +44,7 @@ public class ReferentielCSS {
 	}
 
 	/**
-	 * The header script adds mode-sombre to html and body, the theme button toggles it on body.
+	 * The header script adds mode-sombre to html and body, the theme button toggles it on both.
 	 */
 	private String getStileCommun() {
 		return String.join("\n",

@@ -28,6 +28,7 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,9 +66,8 @@ public class ServiceZaltaVik {
 	public void ecrireBlog() {
 		Path pathDossierGerationBlog = parametre.getPathDossierGerationBlog();
 		try {
-			// The old output is cleared first so pages from deleted articles do not survive. Only
-			// IOException is caught: if the folder does not exist, viderDossier throws
-			// IllegalArgumentException and the whole build stops here.
+			// The old output is cleared first so pages from deleted articles do not survive. The
+			// folder exists: getPathDossierGerationBlog makes it when it is missing.
 			viderDossier(pathDossierGerationBlog);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -447,8 +447,8 @@ return retour;
 			// rootTargetDir, and always yields parents before children. That ordering lets every
 			// file find its target folder already created. A failed copy is rethrown as a
 			// RuntimeException, which the catch below does not handle.
-			Files.walk(sourceDir)
-			    .forEach(sourcePath -> {
+			try (Stream<Path> parcours = Files.walk(sourceDir)) {
+				parcours.forEach(sourcePath -> {
 			        try {
 			            Path relativePath = sourceDir.relativize(sourcePath);
 			            Path targetPath = rootTargetDir.resolve(relativePath);
@@ -464,6 +464,7 @@ return retour;
 			            throw new RuntimeException("Erreur lors de la copie : " + sourcePath + " → " + e.getMessage(), e);
 			        }
 			    });
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -504,8 +505,9 @@ return retour;
 	 * zipped.
 	 */
 	private void zipFolder(Path sourceFolderPath, Path zipPath) throws IOException {
-	    try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(zipPath))) {
-	    	Files.walk(sourceFolderPath)
+	    try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(zipPath));
+	    		Stream<Path> parcours = Files.walk(sourceFolderPath)) {
+	    	parcours
             .filter(path -> !Files.isDirectory(path))
             .forEach(path -> {
                 ZipEntry zipEntry = new ZipEntry(sourceFolderPath.relativize(path).toString());

@@ -25,12 +25,14 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import main.ParametreDeTest;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.NodeList;
 
 import quabeMex.ServiceQuabeMex;
 
@@ -62,9 +64,15 @@ class ServiceZaltaVikTest {
 		Files.writeString(page.resolve("index.html"), "<html><body><main><p>Page</p><img src=\"/image/photo.png\"></main></body></html>");
 		Files.writeString(page.resolve("style.css"), "p { color: red; }");
 		Files.writeString(page.resolve("script.js"), "console.log(1);");
-		Files.writeString(page.resolve("resume.txt"), "Resume de la page");
+		Files.writeString(page.resolve("resume.txt"), "Resume & page");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", page.resolve("image/photo.png").toFile());
 		Files.copy(Paths.get("entree/favicon.ico"), page.resolve("favicon.ico"));
+		// A second page: no resume.txt, an image source relative to its folder, an image no reader decodes.
+		Path relative = Files.createDirectories(dossier.resolve("pagesWeb/page_relative/image"));
+		Files.writeString(relative.resolveSibling("index.html"), "<html><main><img src=\"image/photo.png\"></main></html>");
+		Files.copy(page.resolve("image/photo.png"), relative.resolve("photo.png"));
+		Files.copy(page.resolve("favicon.ico"), relative.resolveSibling("favicon.ico"));
+		Files.writeString(relative.resolve("casse.png"), "pas une image");
 		Files.writeString(dossier.resolve("partage/commun.txt"), "partage");
 
 		service = new ServiceReferentielBlog();
@@ -80,7 +88,7 @@ class ServiceZaltaVikTest {
 		service.modifierOdt("01/01/2021", indexOdt("cache"), 1);
 		// column 5: visible
 		service.modifierOdt(false, indexOdt("cache"), 5);
-		service.modifierPageWeb("01/04/2021", 0, 1);
+		service.modifierPageWeb("01/04/2021", indexPageWeb("ma_page"), 1);
 	}
 
 	@Test
@@ -131,6 +139,20 @@ class ServiceZaltaVikTest {
 		}
 		assertFalse(rss.contains("fr/cache/"));
 		assertFalse(index.contains("fr/cache/"));
+
+		// The feed is well-formed XML and each summary is its description's text.
+		NodeList descriptions = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(blog.resolve("fr/Rss.xml").toFile())
+				.getElementsByTagName("description");
+		StringBuilder textes = new StringBuilder();
+		for (int i = 0; i < descriptions.getLength(); i++) {
+			textes.append(descriptions.item(i).getTextContent());
+		}
+		assertTrue(textes.toString().contains("Resume & page"));
+		assertTrue(textes.toString().contains("<p>Texte de Seul</p>"));
+
+		// The relative source is rewritten to the page's image, and no placeholder stands for the broken one.
+		assertTrue(Files.readString(blog.resolve("fr/page_relative/0.html")).contains("<img src=\"/fr/page_relative/image/photo.png\">"));
+		assertFalse(Files.exists(blog.resolve("fr/page_relative/image/casse.png")));
 	}
 
 	private static String chapitre(String titre) {
@@ -144,5 +166,14 @@ class ServiceZaltaVikTest {
 			}
 		}
 		throw new AssertionError(nom);
+	}
+
+	private int indexPageWeb(String titre) {
+		for (int i = 0; i < service.nbPostePageWeb(); i++) {
+			if (service.getarticlesPageWeb(i).getTitre().equals(titre)) {
+				return i;
+			}
+		}
+		throw new AssertionError(titre);
 	}
 }

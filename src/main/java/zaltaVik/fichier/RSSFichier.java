@@ -48,7 +48,7 @@ public class RSSFichier extends Fichier
 		sb.append("        <link>"+getUrlSite()+"</link>").append(newline);
 		sb.append("        <description>"+parametre.getSousTitreBlog()+"</description>").append(newline);
 		sb.append("        <language>"+langue.getIndicateur()+"-"+langue.getIndicateur()+"</language>").append(newline);
-		sb.append("        <lastBuildDate>29 Oct 2024 11:00:00 GMT</lastBuildDate>").append(newline);
+		sb.append("        <lastBuildDate>"+convertDate(new Date().toString())+"</lastBuildDate>").append(newline);
 		sb.append("        <image>").append(newline);
 		sb.append("             <url>"+parametre.getUrlIcone()+"</url>").append(newline);
 		sb.append("            <title> icone blog</title>").append(newline);
@@ -125,7 +125,7 @@ public class RSSFichier extends Fichier
 				sb.append("   <link>"+url+"</link>"				).append(newline);
 				sb.append("   <pubDate>"+convertDate(odt.getDatePremierePublication().toString())+"</pubDate>").append(newline);
 				sb.append("   <description>");
-						sb.append(odt.getResumeHtml(langue)).append(newline);
+						sb.append(echapperXml(odt.getResumeHtml(langue))).append(newline);
 				sb.append("</description>").append(newline);
 				
 				sb.append("   <author>"+parametre.getTitreBlog()+"</author>").append(newline);
@@ -146,7 +146,7 @@ public class RSSFichier extends Fichier
 		sb.append("   <link>"+url+"</link>"				).append(newline);
 		sb.append("   <pubDate>"+convertDate(pageWeb.getDatePremierePublication().toString())+"</pubDate>").append(newline);
 		sb.append("   <description>");
-				sb.append(pageWeb.getResumeHtml()).append(newline);
+				sb.append(echapperXml(pageWeb.getResumeHtml())).append(newline);
 		sb.append("</description>").append(newline);
 		
 		sb.append("   <author>"+parametre.getTitreBlog()+"</author>").append(newline);
@@ -155,6 +155,15 @@ public class RSSFichier extends Fichier
 		sb.append("</item>");
 	}
 	
+	/**
+	 * The summary is HTML: its &, < and > become entities, so the feed stays well-formed XML and
+	 * a reader gets the HTML back as the description's text.
+	 */
+	private String echapperXml(String html)
+	{
+		return html.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	private String getUrlSite()
 	{
 		String[] morceaux = parametre.getDomaine().split("/");
