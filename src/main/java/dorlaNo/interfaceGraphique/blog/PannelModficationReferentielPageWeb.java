@@ -164,8 +164,10 @@ public class PannelModficationReferentielPageWeb extends PannelModficationRefere
 				}
 			} 
 		} catch (Exception e) {
-			// Any other failure is only printed; no dialog is shown.
+			// Any other failure, such as a blog generation that stops, is printed and shown.
 			e.printStackTrace();
+			JOptionPane.showConfirmDialog(null, "l'operation s'est interrompue a cause de l'erreur " + e.toString(), "Ko",
+					JOptionPane.DEFAULT_OPTION);
 		}
 
 	}
