@@ -25,7 +25,7 @@ public class ServiceDorveTo
 		articlesPageWeb=new ArrayList<PageWeb>();
 		Parametre p=new Parametre();
 		Path pathDossierDesPages=p.getPathDossierPageHtml();
-	    ArrayList<Path> pathPageWebArticle = (listerLesPagesWeb(pathDossierDesPages));
+	    ArrayList<Path> pathPageWebArticle = listerLesPagesWeb(pathDossierDesPages);
 		
 	    
 		

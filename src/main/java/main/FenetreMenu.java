@@ -49,12 +49,12 @@ public class FenetreMenu extends JFrame implements ActionListener
 	final int HAUTEUR_FRAME=500;
 	final int POSITION_FRAME=300;
 	
-	protected BorderLayout dispositionPanelGeneral=new BorderLayout();;
+	protected BorderLayout dispositionPanelGeneral=new BorderLayout();
 	protected JPanel panelGeneral = new JPanel(dispositionPanelGeneral);
 	
-	protected GridLayout dispositionPanelGestionBlog=new GridLayout(2, 3);;
+	protected GridLayout dispositionPanelGestionBlog=new GridLayout(2, 3);
 	protected JPanel panelGestionBlog = new JPanel(dispositionPanelGestionBlog);
-	protected GridLayout dispositionPanelMajBlog=new GridLayout(1, 1);;
+	protected GridLayout dispositionPanelMajBlog=new GridLayout(1, 1);
 	
 	protected JPanel PanelMajBlog=new JPanel(dispositionPanelMajBlog);
 	protected JButton afichagGestionBlog = new JButton("Maj Blog à partir Odt");

@@ -27,7 +27,7 @@ public class ServiceQuabeMex
 	{
 		articlesOdt=new ArrayList<>();	
 		Parametre p=new Parametre();
-		ArrayList<Path> pathOdtArticle=(listerFichiersOdt(p.getPathQuabeMexArticle()));
+		ArrayList<Path> pathOdtArticle=listerFichiersOdt(p.getPathQuabeMexArticle());
 		for(int i=0;i<pathOdtArticle.size();i++)
 		{
 			System.out.println(pathOdtArticle.get(i));

@@ -128,7 +128,7 @@ public class HtmlFichier extends Fichier {
             // The category index path comes from parametre and is turned into a root-absolute href
             // by the leading slash added on the next line; the category name is inserted without
             // escaping.
-            String url = this.parametre.getPathRelatifIndexCategorie(langue ,categories.get(i)).toString();
+            String url = parametre.getPathRelatifIndexCategorie(langue ,categories.get(i)).toString();
             sb.append("<a href=\"/" + url + "\" >"+categories.get(i).getName()+"</a>").append(newline);
             sb.append("</li>").append(newline);
         }

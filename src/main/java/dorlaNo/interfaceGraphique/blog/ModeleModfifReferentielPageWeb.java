@@ -115,9 +115,8 @@ public class ModeleModfifReferentielPageWeb extends ModeleModfifReferentiel {
 	}
 
 	public Categorie getCategorie(int j) {
-		// The visible row is mapped to the service index, and the element is cast to PageWeb to
-		// read its category.
-		return ((PageWeb) fenetreModifReferentielBlog.getReferentielBlog().getarticlesPageWeb().get(listIndiceAfichable.get(j))).getCategorieArticle();
+		// The visible row is mapped to the service index, whose page gives its category.
+		return fenetreModifReferentielBlog.getReferentielBlog().getarticlesPageWeb().get(listIndiceAfichable.get(j)).getCategorieArticle();
 	}
 	
 }

@@ -32,8 +32,7 @@ public abstract class ContenuElement extends Donnee {
 
 	public ContenuElement(UUID identifiantUnique) {
 		super();
-		this.
-				identifiantUnique = identifiantUnique;
+		this.identifiantUnique = identifiantUnique;
 	}
 
 	public ContenuElement() {
@@ -196,8 +195,7 @@ public abstract class ContenuElement extends Donnee {
 	 * it counts as 1.
 	 */
 	protected int CompterMots(String phrase){
-		String texte = new String();
-		texte = phrase.trim();
+		String texte = phrase.trim();
 		String[] mots = texte.split("\\s+");
 		return mots.length;
 	}
