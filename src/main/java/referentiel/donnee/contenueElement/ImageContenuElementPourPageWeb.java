@@ -178,7 +178,7 @@ public class ImageContenuElementPourPageWeb extends ContenuElement {
                     int w = reader.getWidth(0);
                     int h = reader.getHeight(0);
 
-                    if (w <= 0 || h <= 0 || (long) w * h > 536_870_911L) {
+                    if (w <= 0 || h <= 0 || (long) w * h > Integer.MAX_VALUE / 4) {
                         throw new IOException("Dimensions d'image invalides: " + w + "x" + h);
                     }
 

@@ -288,7 +288,7 @@ public class PageWeb extends ReferentialElement {
 
 		// The favicon becomes the cover image and, through the else, is kept out of the content
 		// image list.
-		if (nomFichier.equals("favicon.ico")) {
+		if (nomFichier.equals(nameIcone)) {
 			chargerImageCouverture(fichierTrouve.toPath());
 		} else if (estUneImage(nomEnMinuscule)) {
 			ImageContenuElementPourPageWebs.add(new ImageContenuElementPourPageWeb(fichierTrouve.toPath()));
@@ -786,7 +786,7 @@ public class PageWeb extends ReferentialElement {
 	}
 
 	public Path getPathImageCouvertureHtmhl() {
-		Path retour = getPathDossierRelatifHtmhl().resolve("favicon.ico");
+		Path retour = getPathDossierRelatifHtmhl().resolve(nameIcone);
 		return retour;
 	}
 
