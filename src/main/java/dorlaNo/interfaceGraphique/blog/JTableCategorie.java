@@ -20,7 +20,7 @@ import referentiel.donnee.referentielElement.ResultatControl;
 
 public class JTableCategorie extends JTable {
 	
-	public JTableCategorie(ModeleModfifReferentiel model, FenetreModifReferentielBlog fenetreModifReferentielPatrimoine) {
+	public JTableCategorie(ModeleModfifReferentiel model, FenetreModifReferentielBlog fenetreModifReferentielBlog) {
 		super(model);
 		// A 25-pixel row height leaves room for the combo box editors installed on Categorie
 		// columns.

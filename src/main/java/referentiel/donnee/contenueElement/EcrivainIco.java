@@ -20,7 +20,8 @@ import javax.imageio.ImageIO;
 public class EcrivainIco {
 
 	private static final int NOMBRE_PLANS = 1;
-	private static final int TYPE_DONNEES = 0;
+	private static final int OCTET_NUL = 0;
+	private static final int TYPE_ICONE = 1;
 	private static final int NOMBRE_IMAGES = 1;
 	private static final int TAILLE_MAX_DIMENSION = 256;
 	/**
@@ -80,24 +81,24 @@ public class EcrivainIco {
 		byte[] entete = new byte[POSITION_DONNEES_IMAGE];
 
 		// En-tête principale (6 octets) - Structure ICONDIR
-		entete[0] = TYPE_DONNEES;
-		entete[1] = TYPE_DONNEES;
+		entete[0] = OCTET_NUL;
+		entete[1] = OCTET_NUL;
 		// In the ICO format bytes 2-3 hold the type (1 = icon) and bytes 4-5 the image count; both
 		// are 1 here, in little-endian order.
-		entete[2] = NOMBRE_IMAGES;
-		entete[3] = TYPE_DONNEES;
-		entete[4] = NOMBRE_PLANS;
-		entete[5] = TYPE_DONNEES;
+		entete[2] = TYPE_ICONE;
+		entete[3] = OCTET_NUL;
+		entete[4] = NOMBRE_IMAGES;
+		entete[5] = OCTET_NUL;
 
 		// Informations image (16 octets) - Structure ICONDIRENTRY
 		entete[6] = (byte) largeurOctet;
 		entete[7] = (byte) hauteurOctet;
-		entete[8] = TYPE_DONNEES; // Nombre de couleurs (0 = pas de palette)
-		entete[9] = TYPE_DONNEES; // Réservé
+		entete[8] = OCTET_NUL; // Nombre de couleurs (0 = pas de palette)
+		entete[9] = OCTET_NUL; // Réservé
 		entete[10] = NOMBRE_PLANS;
-		entete[11] = TYPE_DONNEES;
+		entete[11] = OCTET_NUL;
 		entete[12] = 32; // Bits par pixel (32 = ARGB)
-		entete[13] = TYPE_DONNEES;
+		entete[13] = OCTET_NUL;
 
 		// Taille des données (4 octets, format little-endian)
 		entete[14] = (byte) ( tailleDonnees        & 0xFF);
@@ -110,9 +111,9 @@ public class EcrivainIco {
 		// Position des données (4 octets)
 		entete[18] = POSITION_DONNEES_IMAGE;
 		// Offset 22 fits in byte 18, so the three upper bytes stay 0.
-		entete[19] = TYPE_DONNEES;
-		entete[20] = TYPE_DONNEES;
-		entete[21] = TYPE_DONNEES;
+		entete[19] = OCTET_NUL;
+		entete[20] = OCTET_NUL;
+		entete[21] = OCTET_NUL;
 
 		return entete;
 	}
